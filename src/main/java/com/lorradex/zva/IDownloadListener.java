@@ -1,0 +1,7 @@
+package com.lorradex.zva;
+
+/**
+ * Download listener that DownloadInfoListener extends.
+ */
+public interface IDownloadListener {
+}

@@ -1,0 +1,7 @@
+package com.lorradex.zva;
+
+/**
+ * Progress details handed to a ProgressFilter.
+ */
+public class ProgressInfo {
+}
