@@ -1,0 +1,272 @@
+package me.talratec.video;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as Android and a TV remote would: starts the activities the app asks for, keeps
+ * their back stack and lifecycle, sends keys to the focused window and reads what the screen shows.
+ */
+public final class TvRemote {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static TvRemote launch(Class<? extends Activity> activityClass) {
+        TvRemote remote = new TvRemote();
+        remote.push(Robolectric.buildActivity(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass)));
+        remote.settle();
+        return remote;
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        return (T) top();
+    }
+
+    /** Runs the main looper, with real time for network answers, until the screen stops changing. */
+    public void settle() {
+        String last = null;
+        int stable = 0;
+        for (int i = 0; i < 400 && stable < 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            String now = screen();
+            stable = now.equals(last) ? stable + 1 : 0;
+            last = now;
+        }
+    }
+
+    /** Lets the main looper's clock run on, as a person waiting would. */
+    public void waitFor(Duration duration) {
+        shadowOf(getMainLooper()).idleFor(duration);
+        settle();
+    }
+
+    /**
+     * UP, DOWN, LEFT, RIGHT, ENTER or BACK, sent to the window in front (a showing dialog, else the
+     * top activity). An arrow key the window leaves unhandled moves focus, as ViewRootImpl does.
+     */
+    public void press(String key) {
+        int code;
+        int direction = 0;
+        switch (key.toUpperCase(Locale.ROOT)) {
+            case "UP": code = KeyEvent.KEYCODE_DPAD_UP; direction = View.FOCUS_UP; break;
+            case "DOWN": code = KeyEvent.KEYCODE_DPAD_DOWN; direction = View.FOCUS_DOWN; break;
+            case "LEFT": code = KeyEvent.KEYCODE_DPAD_LEFT; direction = View.FOCUS_LEFT; break;
+            case "RIGHT": code = KeyEvent.KEYCODE_DPAD_RIGHT; direction = View.FOCUS_RIGHT; break;
+            case "ENTER": code = KeyEvent.KEYCODE_ENTER; break;
+            case "BACK": code = KeyEvent.KEYCODE_BACK; break;
+            default: throw new IllegalArgumentException("unknown key " + key);
+        }
+        Dialog dialog = frontDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            Activity activity = top();
+            // Robolectric answers getCurrentFocus() from a field of its own; keep it the window's.
+            shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(event) : activity.dispatchKeyEvent(event);
+            if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0) {
+                View decor = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+                View focused = decor.findFocus();
+                View next = focused == null ? null : focused.focusSearch(direction);
+                if (focused == null) {
+                    decor.restoreDefaultFocus();
+                } else if (next != null) {
+                    next.requestFocus(direction);
+                }
+            }
+            // The key comes up a moment later; what the press posted runs in between.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+    }
+
+    /** Types text into the focused field, as the on-screen keyboard commits it. */
+    public void type(String text) {
+        View focus = top().getWindow().getCurrentFocus();
+        if (!(focus instanceof EditText)) {
+            throw new IllegalStateException("no text field has focus");
+        }
+        EditText field = (EditText) focus;
+        field.getText().insert(Math.max(0, field.getSelectionEnd()), text);
+        settle();
+    }
+
+    public void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The visible texts in layout order, a list item a line; '>' marks focus and '+' selection. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(top().getClass().getSimpleName()).append('\n');
+        collect(top().getWindow().getDecorView(), out);
+        Dialog dialog = frontDialog();
+        if (dialog != null) {
+            out.append("== dialog\n");
+            collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+    }
+
+    private Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getParent() instanceof RecyclerView) {
+            List<String> texts = new ArrayList<>();
+            texts(view, texts);
+            if (!texts.isEmpty()) {
+                out.append(mark(view)).append(String.join(" · ", texts)).append('\n');
+            }
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString();
+            if (view instanceof EditText) {
+                out.append(mark(view)).append('[').append(text.isEmpty() ? textView.getHint() : text).append("]\n");
+            } else if (!text.trim().isEmpty()) {
+                out.append(mark(view)).append(text).append('\n');
+            }
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String mark(View view) {
+        return (view.hasFocus() ? ">" : " ") + (view.isSelected() ? "+" : " ") + " ";
+    }
+
+    private void push(ActivityController<? extends Activity> controller) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        controller.setup();
+        // A TV has no touch screen: its windows are never in touch mode, so views take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        if (stack.size() > 0) {
+            stack.get(stack.size() - 1).stop();
+        }
+        stack.add(controller);
+    }
+
+    /** Starts what the app asked for and drops what finished, resuming what is then on top. */
+    private void follow() {
+        Application application = RuntimeEnvironment.getApplication();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = shadowOf(application).getNextStartedActivity();
+            if (next != null) {
+                changed = true;
+                start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    changed = true;
+                    boolean wasTop = i == stack.size() - 1;
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    if (wasTop) {
+                        gone.pause().stop().destroy();
+                        if (!stack.isEmpty()) {
+                            stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+                        }
+                    } else {
+                        gone.destroy();
+                    }
+                }
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        String className = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass().getName().equals(className)) {
+                    stack.get(stack.size() - 1).pause();
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).stop().destroy();
+                    }
+                    stack.get(i).newIntent(intent).restart().resume().topActivityResumed(true);
+                    return;
+                }
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
+            push(Robolectric.buildActivity(type, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
