@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -48,11 +49,13 @@ public final class StubApiServer {
     private final JsonObject catalogue;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private volatile long latencyMs;
 
     private StubApiServer(int port, JsonObject catalogue) throws IOException {
         this.catalogue = catalogue;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts on the given port (0 for any free one) with the catalogue at that path. */
@@ -74,13 +77,26 @@ public final class StubApiServer {
         return count == null ? 0 : count.get();
     }
 
+    /** How long the requests that arrive from now on take to be answered, as over a slow network. */
+    public void setLatency(long latencyMs) {
+        this.latencyMs = latencyMs;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        long latency = latencyMs;
         hits.computeIfAbsent(path, key -> new AtomicInteger()).incrementAndGet();
+        if (latency > 0) {
+            try {
+                Thread.sleep(latency);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonObject answer;
         try {

@@ -19,21 +19,16 @@ import java.nio.file.Path;
 
 import me.talratec.video.home.TvVodAdapter;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
-public class TvHomeTest {
-    private StubApiServer server;
-    private TvRemote remote;
+public class TvHomeTest extends TvAppTest {
 
     private TvMainActivity startHome(Path catalogue) throws Exception {
-        server = StubApiServer.start(0, catalogue);
-        Host.BASE_URL = server.baseUrl();
+        if (catalogue != StubApiServer.DEFAULT_CATALOGUE) {
+            server.stop();
+            server = StubApiServer.start(0, catalogue);
+            Host.BASE_URL = server.baseUrl();
+        }
         remote = TvRemote.launch(TvSplashActivity.class);
         return remote.top(TvMainActivity.class);
     }
@@ -42,16 +37,6 @@ public class TvHomeTest {
         Path file = Files.createTempFile("catalogue", ".json");
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    @After
-    public void tearDown() {
-        if (remote != null) {
-            remote.close();
-        }
-        if (server != null) {
-            server.stop();
-        }
     }
 
     @Test
@@ -99,11 +84,9 @@ public class TvHomeTest {
     public void errorAnswerAndServerDownShowLoadFailed() throws Exception {
         TvMainActivity home = startHome(catalogue("{\"categories\":[{\"typeId\":7,\"typeName\":\"下线分类\"}],\"videos\":[]}"));
         assertStatus(home, R.string.tv_load_failed);
-        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rv_vods)).getAdapter().getItemCount());
-        tearDown();
+        assertEquals(0, count(home, R.id.rv_vods));
+        remote.close();
 
-        server = StubApiServer.start(0, StubApiServer.DEFAULT_CATALOGUE);
-        Host.BASE_URL = server.baseUrl();
         server.stop();
         remote = TvRemote.launch(TvSplashActivity.class);
         assertStatus(remote.top(TvMainActivity.class), R.string.tv_load_failed);

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +29,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as Android and a TV remote would: starts the activities the app asks for, keeps
@@ -33,12 +39,27 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastCount;
+    private long toastShownAt;
 
     public static TvRemote launch(Class<? extends Activity> activityClass) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), activityClass));
+    }
+
+    public static TvRemote launch(Intent intent) {
+        // Frames, and the animations they drive, come as the clock reaches them, as on a device;
+        // unpaused, Robolectric moves the clock on by itself to play each animation out.
+        ShadowChoreographer.setPaused(true);
         TvRemote remote = new TvRemote();
-        remote.push(Robolectric.buildActivity(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass)));
+        remote.start(intent);
         remote.settle();
         return remote;
+    }
+
+    /** Starts an activity from the one on top, as the app's own screens do. */
+    public void open(Intent intent) {
+        top().startActivity(intent);
+        settle();
     }
 
     public Activity top() {
@@ -140,7 +161,26 @@ public final class TvRemote {
             out.append("== dialog\n");
             collect(dialog.getWindow().getDecorView(), out);
         }
+        String toast = toast();
+        if (toast != null) {
+            out.append("== toast: ").append(toast).append('\n');
+        }
         return out.toString();
+    }
+
+    /** The text of the toast on screen, if one is (a short toast stays two seconds). */
+    public String toast() {
+        if (ShadowToast.shownToastCount() != toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            toastShownAt = SystemClock.uptimeMillis();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || SystemClock.uptimeMillis() - toastShownAt >= 2000) {
+            return null;
+        }
+        // utilcodex shows its text in a view of its own.
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public void close() {
@@ -149,9 +189,20 @@ public final class TvRemote {
         }
     }
 
+    /** The newest dialog showing over the top activity; those of activities below are hidden. */
     private Dialog frontDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == top()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private void collect(View view, StringBuilder out) {

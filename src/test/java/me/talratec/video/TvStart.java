@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import app.yyds.library_network.Host;
 import app.yyds.server.StubApiServer;
@@ -45,7 +46,9 @@ public class TvStart {
             for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
                 key = key.trim();
                 System.out.println("-- " + key);
-                if (key.startsWith("text:")) {
+                if (key.startsWith("text:") && !(remote.top().getWindow().getCurrentFocus() instanceof EditText)) {
+                    System.out.println("(no text field has focus)");
+                } else if (key.startsWith("text:")) {
                     remote.type(key.substring("text:".length()));
                 } else if (key.equalsIgnoreCase("WAIT")) {
                     remote.waitFor(java.time.Duration.ofSeconds(6));

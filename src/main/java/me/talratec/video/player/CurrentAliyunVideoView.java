@@ -103,12 +103,13 @@ public class CurrentAliyunVideoView extends FrameLayout {
     }
 
     /**
-     * A new source drops the current player and clears autoPlay, so nothing plays until start() is
-     * called again.
+     * A new source drops the current player, clears autoPlay and the start position, so nothing
+     * plays until start() is called again and it starts from the beginning unless a seek follows.
      */
     public void setUrl(String url) {
         pendingUrl = url == null ? "" : url.trim();
         normalizedUrl = normalizeUrl(pendingUrl);
+        pendingSeekPositionMs = -1;
         attached = false;
         autoPlay = false;
         detachPlayerView();
