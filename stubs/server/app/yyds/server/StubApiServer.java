@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video API server, which can't be had here. It listens on 127.0.0.1 and serves
- * the app's calls from a catalogue file (stubs/catalogue.json): a category's sections by id, search
+ * the app's calls from a catalogue file (stubs/catalogue.json): the app config, a category's sections by id, search
  * by keyword in the video names, a video's detail by id, and a play URL and user agent per source
  * code and episode. Every answer is BaseResponse JSON whose obj is the payload encrypted as the app
  * decrypts it: AES/CBC with zero padding under Host.SECRET_KEY, a 16-character IV in front of the
@@ -101,6 +101,9 @@ public final class StubApiServer {
         JsonObject answer;
         try {
             switch (path) {
+                case "/api/app/config":
+                    answer = catalogue.has("config") ? success(catalogue.get("config")) : failure(404, "配置不存在");
+                    break;
                 case "/api/home/category/list":
                     answer = success(categoryList());
                     break;

@@ -13,6 +13,9 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
 
+    @GET("api/app/config")
+    Call<BaseResponse> getAppConfig();
+
     @GET("api/home/category/list")
     Call<BaseResponse> getHomeCategoryList();
 

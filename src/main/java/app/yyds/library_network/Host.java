@@ -13,6 +13,10 @@ public final class Host {
      */
     public static final String SECRET_KEY = "LuDengTvKey2024!";
     public static String APP_VERSION = "";
+    /**
+     * This install's id, made once and kept in MMKV.
+     */
+    public static String UUID = "";
 
     private Host() {
     }

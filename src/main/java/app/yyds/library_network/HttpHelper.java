@@ -29,6 +29,7 @@ public final class HttpHelper {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                             .header("appVersion", Host.APP_VERSION)
+                            .header("uuid", Host.UUID)
                             .build()))
                     .build();
             Handler mainHandler = new Handler(Looper.getMainLooper());

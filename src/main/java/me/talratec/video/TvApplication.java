@@ -7,6 +7,7 @@ import app.yyds.library_network.HttpHelper;
 
 import com.aliyun.playerkit.AliPlayerKit;
 import com.aliyun.playerkit.data.PlayerViewType;
+import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -18,6 +19,7 @@ public class TvApplication extends Application {
     public void onCreate() {
         super.onCreate();
         HttpHelper.setContext(this);
+        MMKV.initialize(this);
         Host.APP_VERSION = "3.6.0";
         AliPlayerKit.init(this);
         AliPlayerKit.setPlayerViewType(PlayerViewType.DISPLAY_VIEW);

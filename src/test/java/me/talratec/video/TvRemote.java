@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,6 +31,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 public final class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastCount;
+    private boolean grantPermissions = true;
+    /** Every activity the app started, by class name, and every permission it asked for. */
+    public final List<String> started = new ArrayList<>();
+    public final List<String> permissionsAsked = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     private long toastShownAt;
 
     public static TvRemote launch(Class<? extends Activity> activityClass) {
@@ -62,8 +70,9 @@ public final class TvRemote {
         settle();
     }
 
+    /** The activity on top, or null once the app's last screen has closed. */
     public Activity top() {
-        return stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -75,7 +84,7 @@ public final class TvRemote {
     public void settle() {
         String last = null;
         int stable = 0;
-        for (int i = 0; i < 400 && stable < 10; i++) {
+        for (int i = 0; i < 400 && stable < 10 && !stack.isEmpty(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             try {
@@ -154,6 +163,9 @@ public final class TvRemote {
     /** The visible texts in layout order, a list item a line; '>' marks focus and '+' selection. */
     public String screen() {
         StringBuilder out = new StringBuilder();
+        if (top() == null) {
+            return "== (the app has closed)\n";
+        }
         out.append("== ").append(top().getClass().getSimpleName()).append('\n');
         collect(top().getWindow().getDecorView(), out);
         Dialog dialog = frontDialog();
@@ -275,8 +287,13 @@ public final class TvRemote {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next = shadowOf(application).getNextStartedActivity();
-            if (next != null) {
+            answerPermissionRequest();
+            // Robolectric hands out the newest start first; Android starts them in order.
+            List<Intent> intents = new ArrayList<>();
+            for (Intent next; (next = shadowOf(application).getNextStartedActivity()) != null; ) {
+                intents.add(0, next);
+            }
+            for (Intent next : intents) {
                 changed = true;
                 start(next);
             }
@@ -298,8 +315,40 @@ public final class TvRemote {
         }
     }
 
+    /**
+     * Answers the system's permission dialog for the top activity as a viewer who allows all,
+     * unless denyPermissions() was called.
+     */
+    private void answerPermissionRequest() {
+        Activity activity = top();
+        if (activity == null) {
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        permissionsAsked.addAll(Arrays.asList(request.requestedPermissions));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grantPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    public void denyPermissions() {
+        grantPermissions = false;
+    }
+
     private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // Another app's screen, such as the system's permission dialog: not followed here.
+            return;
+        }
         String className = intent.getComponent().getClassName();
+        started.add(className);
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = 0; i < stack.size(); i++) {
                 if (stack.get(i).get().getClass().getName().equals(className)) {

@@ -7,16 +7,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.yyds.library_network.Host;
+import app.yyds.module_base.utils.LogUtils;
 import app.yyds.server.StubApiServer;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's start on this machine (README): runs the stand-in API server, launches the launcher
@@ -31,6 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvStart {
 
+    private int logged;
+
+    /** The app's own log lines since the last call. */
+    private void printLog() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(LogUtils.TAG);
+        for (; logged < items.size(); logged++) {
+            System.out.println("log: " + items.get(logged).msg);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         StubApiServer server = StubApiServer.start(Integer.getInteger("api.port", 8091),
@@ -41,6 +54,10 @@ public class TvStart {
                 System.getProperty("activity", TvSplashActivity.class.getName()));
         TvRemote remote = TvRemote.launch(launcher);
         try {
+            if (!remote.permissionsAsked.isEmpty()) {
+                System.out.println("permissions asked (allowed): " + remote.permissionsAsked);
+            }
+            printLog();
             System.out.println(remote.screen());
             String keys = System.getProperty("keys", "").trim();
             for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
@@ -55,6 +72,7 @@ public class TvStart {
                 } else {
                     remote.press(key);
                 }
+                printLog();
                 System.out.println(remote.screen());
             }
             View decor = remote.top().getWindow().getDecorView();

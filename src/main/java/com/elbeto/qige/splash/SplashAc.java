@@ -22,7 +22,6 @@ import app.yyds.module_base.utils.LogUtils;
 import app.yyds.module_base.utils.MmkvKey;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
-import com.elbeto.qige.MainActivity;
 import com.elbeto.qige.ads.CsjSplashAdCache;
 import com.elbeto.qige.ads.CsjSplashAdLoader;
 import com.elbeto.qige.ads.TTAdManagerHolder;
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.UUID;
 
 import me.talratec.video.R;
+import me.talratec.video.TvMainActivity;
 import me.talratec.video.databinding.ActivitySplashBinding;
 
 public class SplashAc extends BaseAc {
@@ -279,7 +279,7 @@ public class SplashAc extends BaseAc {
                 if (isSplashRateLimited(code, message) && mmkv != null) {
                     mmkv.encode(MMKV_KEY_SPLASH_BLOCK_UNTIL, System.currentTimeMillis() + SPLASH_RATE_LIMIT_BACKOFF_MS);
                 }
-                openMain(configBean, true);
+                openMain(configBean);
             }
         });
     }
@@ -312,7 +312,7 @@ public class SplashAc extends BaseAc {
         hasNavigated = true;
         startupHandler.removeCallbacks(startupTimeoutRunnable);
         startupHandler.removeCallbacks(retrySplashRunnable);
-        Intent intent = new Intent(SplashAc.this, MainActivity.class);
+        Intent intent = new Intent(SplashAc.this, TvMainActivity.class);
         if (configBean != null) {
             intent.putExtra("configBean", configBean);
         }
