@@ -12,6 +12,7 @@ import java.time.Duration;
 import me.talratec.video.player.TvPlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TvDownloadGuideTest extends TvAppTest {
@@ -40,8 +41,7 @@ public class TvDownloadGuideTest extends TvAppTest {
 
     @Test
     public void playerShareShowsTheGuideWithTheManualCloseTextOnlyOnce() {
-        remote = TvRemote.launch(TvPlayerActivity.createIntent(
-                org.robolectric.RuntimeEnvironment.getApplication(), "101", null, null));
+        remote = TvRemote.launch(TvPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "101", null, null));
         int shown = ShadowDialog.getShownDialogs().size();
         remote.click(remote.top().findViewById(R.id.tv_action_share));
         Dialog guide = ShadowDialog.getLatestDialog();

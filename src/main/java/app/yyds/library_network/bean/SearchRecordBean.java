@@ -12,26 +12,9 @@ public class SearchRecordBean {
         return records;
     }
 
-    public static class RecordsDTO {
-        private Integer vodId;
-        private String vodName;
-        private String vodPic;
-        private String vodRemarks;
-
-        public Integer getVodId() {
-            return vodId;
-        }
-
-        public String getVodName() {
-            return vodName;
-        }
-
-        public String getVodPic() {
-            return vodPic;
-        }
-
-        public String getVodRemarks() {
-            return vodRemarks;
-        }
+    /**
+     * A found video, with the same fields as a video of a home section.
+     */
+    public static class RecordsDTO extends HomeCategoryDetailBean.VodsDTO {
     }
 }

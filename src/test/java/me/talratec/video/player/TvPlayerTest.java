@@ -22,14 +22,14 @@ import me.talratec.video.TvRemote;
 import me.talratec.video.TvSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class TvPlayerTest extends TvAppTest {
     private static final String UA_LZ = "LuDengPlayer/3.6 (Android TV)";
     private static final String UA_FF = "Mozilla/5.0 (Linux; Android 12; TV) AppleWebKit/537.36";
 
     private TvPlayerActivity open(String vodId) {
-        remote = TvRemote.launch(TvPlayerActivity.createIntent(
-                org.robolectric.RuntimeEnvironment.getApplication(), vodId, null, null));
+        remote = TvRemote.launch(TvPlayerActivity.createIntent(RuntimeEnvironment.getApplication(), vodId, null, null));
         return remote.top(TvPlayerActivity.class);
     }
 
@@ -40,7 +40,7 @@ public class TvPlayerTest extends TvAppTest {
         return f.get(player.findViewById(R.id.video_view));
     }
 
-    private static String url(TvPlayerActivity player, String vod, String source, int episode) {
+    private static String url(String vod, String source, int episode) {
         return "https://media.ludeng.invalid/" + vod + "/" + source + "/" + episode + ".m3u8";
     }
 
@@ -62,7 +62,7 @@ public class TvPlayerTest extends TvAppTest {
         assertEquals("量子线路,非凡线路", texts(player, R.id.rv_sources, R.id.tv_chip));
         assertEquals(23, count(player, R.id.rv_episodes));
         assertEquals("1-10,11-20,21-23", texts(player, R.id.rv_episode_ranges, R.id.tv_chip));
-        assertEquals(url(player, "101", "lz", 1), handed(player, "pendingUrl"));
+        assertEquals(url("101", "lz", 1), handed(player, "pendingUrl"));
         assertEquals(Collections.singletonMap("User-Agent", UA_LZ), handed(player, "pendingRequestHeaders"));
         assertTrue(video(player).isPlaying());
     }
@@ -71,11 +71,11 @@ public class TvPlayerTest extends TvAppTest {
     public void choosingASourceEpisodeOrRangeRequestsAndHandsOnItsPlayUrl() throws Exception {
         TvPlayerActivity player = open("101");
         remote.click(item(player, R.id.rv_sources, 1));
-        assertEquals(url(player, "101", "ff", 1), handed(player, "pendingUrl"));
+        assertEquals(url("101", "ff", 1), handed(player, "pendingUrl"));
         assertEquals(UA_FF, ((Map<?, ?>) handed(player, "pendingRequestHeaders")).get("User-Agent"));
 
         remote.click(item(player, R.id.rv_episodes, 2));
-        assertEquals(url(player, "101", "ff", 3), handed(player, "pendingUrl"));
+        assertEquals(url("101", "ff", 3), handed(player, "pendingUrl"));
         assertTrue(item(player, R.id.rv_episodes, 2).isSelected());
 
         // The third range chip, 21-23, moves focus to episode index 20.
@@ -95,11 +95,11 @@ public class TvPlayerTest extends TvAppTest {
 
         player = open("101");
         assertTrue(item(player, R.id.rv_episodes, 2).isSelected());
-        assertEquals(url(player, "101", "lz", 3), handed(player, "pendingUrl"));
+        assertEquals(url("101", "lz", 3), handed(player, "pendingUrl"));
         assertEquals(30000L, video(player).getCurrentPosition());
 
         remote.click(item(player, R.id.rv_sources, 1));
-        assertEquals(url(player, "101", "ff", 3), handed(player, "pendingUrl"));
+        assertEquals(url("101", "ff", 3), handed(player, "pendingUrl"));
         assertEquals(0L, video(player).getCurrentPosition());
         remote.click(item(player, R.id.rv_episodes, 3));
         assertEquals(0L, video(player).getCurrentPosition());
@@ -118,7 +118,7 @@ public class TvPlayerTest extends TvAppTest {
             TvPlayerActivity player = open("102");
             PlayerEventBus.getInstance().publish(new PlayerEvents.StateChanged(playerId[0], PlayerState.PLAYING, PlayerState.COMPLETED));
             remote.settle();
-            assertEquals(url(player, "102", "lz", 2), handed(player, "pendingUrl"));
+            assertEquals(url("102", "lz", 2), handed(player, "pendingUrl"));
             assertTrue(item(player, R.id.rv_episodes, 1).isSelected());
 
             remote.click(item(player, R.id.rv_episodes, 11));
