@@ -11,7 +11,7 @@ import app.yyds.module_base.utils.LogUtils;
 import app.yyds.server.StubApiServer;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,8 +46,7 @@ public class TvStart {
 
     @Test
     public void start() throws Exception {
-        StubApiServer server = StubApiServer.start(Integer.getInteger("api.port", 8091),
-                Paths.get(System.getProperty("catalogue", StubApiServer.DEFAULT_CATALOGUE.toString())));
+        StubApiServer server = StubApiServer.start(Integer.getInteger("api.port", 8091), StubApiServer.DEFAULT_CATALOGUE);
         Host.BASE_URL = server.baseUrl();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(
@@ -61,6 +60,9 @@ public class TvStart {
             System.out.println(remote.screen());
             String keys = System.getProperty("keys", "").trim();
             for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+                if (remote.top() == null) {
+                    break;
+                }
                 key = key.trim();
                 System.out.println("-- " + key);
                 if (key.startsWith("text:") && !(remote.top().getWindow().getCurrentFocus() instanceof EditText)) {
@@ -68,12 +70,15 @@ public class TvStart {
                 } else if (key.startsWith("text:")) {
                     remote.type(key.substring("text:".length()));
                 } else if (key.equalsIgnoreCase("WAIT")) {
-                    remote.waitFor(java.time.Duration.ofSeconds(6));
+                    remote.waitFor(Duration.ofSeconds(6));
                 } else {
                     remote.press(key);
                 }
                 printLog();
                 System.out.println(remote.screen());
+            }
+            if (remote.top() == null) {
+                return;
             }
             View decor = remote.top().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
