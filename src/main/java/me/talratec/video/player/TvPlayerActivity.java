@@ -691,6 +691,7 @@ public class TvPlayerActivity extends AppCompatActivity {
     }
 
     private void startPlay(String url, String userAgent) {
+        hideLoading();
         showPlayerPlaceholder(false);
         showPlayerSmallLoading(false);
         lastRequestedSeekPositionMs = -1L;

@@ -189,8 +189,11 @@ public class TvPlayerTest extends TvAppTest {
 
         TvPlayerActivity player = open("203");
         assertEquals("播放地址为空", text(R.id.tv_status));
-        server.stop();
+        // A source that has a URL plays, and the message goes.
         remote.click(item(player, R.id.rv_sources, 1));
+        assertEquals(View.GONE, player.findViewById(R.id.layout_loading).getVisibility());
+        server.stop();
+        remote.click(item(player, R.id.rv_sources, 0));
         assertEquals("获取播放地址失败", text(R.id.tv_status));
         remote.close();
 
