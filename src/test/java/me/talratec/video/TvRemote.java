@@ -94,9 +94,26 @@ public final class TvRemote {
                 return;
             }
             String now = screen();
-            stable = now.equals(last) ? stable + 1 : 0;
+            // A list's item animation shows old and new views of the same items until it ends.
+            boolean animating = top() != null && animating(top().getWindow().getDecorView());
+            stable = now.equals(last) && !animating ? stable + 1 : 0;
             last = now;
         }
+    }
+
+    private static boolean animating(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).isAnimating()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (animating(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper's clock run on, as a person waiting would. */
