@@ -84,6 +84,22 @@ public class TvPlayerTest extends TvAppTest {
     }
 
     @Test
+    public void episodesThatArriveAfterTheFirstFrameTakeFocusFromTheSources() throws Exception {
+        launchHome();
+        // Over a slow network the player is first laid out with empty rows, then the detail fills them.
+        server.setLatency(300);
+        remote.press("ENTER");
+        TvPlayerActivity player = remote.top(TvPlayerActivity.class);
+        for (int i = 0; i < 50 && count(player, R.id.rv_episodes) == 0; i++) {
+            Thread.sleep(20);
+            remote.settle();
+        }
+        remote.press("DOWN");
+        remote.press("DOWN");
+        assertTrue(item(player, R.id.rv_episodes, 0).hasFocus());
+    }
+
+    @Test
     public void savedPositionResumesOnlyOnTheSameSourceAndEpisode() throws Exception {
         TvPlayerActivity player = open("101");
         remote.click(item(player, R.id.rv_episodes, 2));
