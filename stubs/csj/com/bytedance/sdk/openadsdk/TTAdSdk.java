@@ -3,7 +3,7 @@
  * ad service is not rebuilt: this only lets the app's code run. Only the members the app calls are
  * here, plus the answers a test's own call may hand it. The SDK starts and reports ready; a splash
  * request is answered with a load failure for want of an ad, unless a test handed it an ad or an
- * error to answer with.
+ * error to answer with, or asked it to leave the request unanswered.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -20,6 +20,7 @@ public final class TTAdSdk {
     private static CSJAdError nextStartError;
     private static CSJSplashAd nextSplashAd;
     private static CSJAdError nextSplashError;
+    private static boolean holdNextSplash;
 
     public interface Callback {
         void success();
@@ -69,7 +70,16 @@ public final class TTAdSdk {
         nextSplashError = error;
     }
 
+    /** For a test: the next splash request is never answered. */
+    public static void holdNextSplash() {
+        holdNextSplash = true;
+    }
+
     static void answerSplash(TTAdNative.CSJSplashAdListener listener) {
+        if (holdNextSplash) {
+            holdNextSplash = false;
+            return;
+        }
         CSJSplashAd ad = nextSplashAd;
         CSJAdError error = nextSplashError;
         nextSplashAd = null;

@@ -71,7 +71,6 @@ public final class CsjSplashAdLoader {
                     return;
                 }
                 LogUtils.i("CSJ splash load success, codeId=" + codeId);
-                callback.onSuccess(ad);
             }
 
             @Override
@@ -85,20 +84,21 @@ public final class CsjSplashAdLoader {
                 callback.onFail(code, message == null ? "" : message);
             }
 
-            // Render results are only logged; the callback has already been completed by the load
-            // success or failure.
+            // A loaded ad is handed on only once it has rendered, so the caller never shows an ad
+            // that cannot be shown; a render failure is reported as a failure.
             @Override
             public void onSplashRenderSuccess(@Nullable CSJSplashAd ad) {
                 LogUtils.i("CSJ splash render success, codeId=" + codeId);
+                callback.onSuccess(ad);
             }
 
             @Override
             public void onSplashRenderFail(@Nullable CSJSplashAd ad, @Nullable CSJAdError error) {
-                // Render failures do not touch the guard or the callback, since the load callback
-                // has already run.
+                // Render failures do not touch the guard, which the load callback already released.
                 int code = error == null ? -1 : error.getCode();
                 String message = error == null ? "unknown" : error.getMsg();
                 LogUtils.i("CSJ splash render fail, codeId=" + codeId + ", code=" + code + ", message=" + message);
+                callback.onFail(code, message == null ? "" : message);
             }
         }, 3000);
     }

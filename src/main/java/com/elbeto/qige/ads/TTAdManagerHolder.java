@@ -55,9 +55,6 @@ public final class TTAdManagerHolder {
         }
 
         final String normalizedAppId = appId.trim();
-        // Recorded before the duplicate check, so a repeated call with a different appId changes
-        // the value getCurrentAppId reports even though the SDK keeps the first one.
-        currentAppId = normalizedAppId;
 
         // 避免重复初始化
         if (!INIT_STARTED.compareAndSet(false, true)) {
@@ -65,6 +62,9 @@ public final class TTAdManagerHolder {
                     ", ready=" + isReady());
             return;
         }
+        // Recorded only once this call starts an init, so getCurrentAppId reports the id the SDK
+        // uses and not one from a repeated call that was ignored.
+        currentAppId = normalizedAppId;
 
         LogUtils.i("CSJ init start, appId=" + normalizedAppId);
 

@@ -165,9 +165,10 @@ public class SplashAc extends BaseAc {
     public void initEvents() {
         //接收配置信息
         viewModel.configData.observe(this, bean -> {
-            // Any config result cancels the timeout, and a null bean goes to Main without config.
-            startupHandler.removeCallbacks(startupTimeoutRunnable);
+            // A null bean cancels the timeout and goes to Main without config. With a config the
+            // timeout keeps running through the ad request, so a stalled request still ends in Main.
             if (bean == null) {
+                startupHandler.removeCallbacks(startupTimeoutRunnable);
                 LogUtils.i("Splash configData returned null, continue without config");
                 openMain(null);
                 return;

@@ -139,6 +139,18 @@ public class SplashAcTest extends TvAppTest {
     }
 
     @Test
+    public void anAdRequestThatNeverAnswersOpensMainAtTheTimeout() {
+        TTAdSdk.holdNextSplash();
+        launchSplash();
+        assertEquals(1, logged("CSJ splash load start"));
+        assertTrue(remote.top() instanceof SplashAc);
+        remote.waitFor(Duration.ofSeconds(5));
+        assertEquals(1, logged("Splash timeout"));
+        assertEquals(1, Collections.frequency(remote.started, MAIN));
+        assertTrue(remote.top() instanceof TvMainActivity);
+    }
+
+    @Test
     public void uuidIsMadeOnceAndReusedOnTheNextLaunch() throws Exception {
         launchSplash();
         String uuid = Host.UUID;
