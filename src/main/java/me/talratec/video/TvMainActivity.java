@@ -393,9 +393,10 @@ public class TvMainActivity extends AppCompatActivity {
 
     private void loadCategoryContent(int typeId, String typeName) {
         // Skips reloading only when the same category is already showing real content. If the
-        // skeleton or an error left the grid on another adapter, the same category id is loaded
-        // again.
-        if (currentTypeId == typeId && !TextUtils.isEmpty(currentTypeName) && rvVods.getAdapter() == vodAdapter) {
+        // skeleton left the grid on another adapter, or an error is shown over it, the same
+        // category id is loaded again.
+        if (currentTypeId == typeId && !TextUtils.isEmpty(currentTypeName) && rvVods.getAdapter() == vodAdapter
+                && layoutLoading.getVisibility() != View.VISIBLE) {
             return;
         }
         // Saves the scroll position of the outgoing category before currentTypeId changes, because

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Matrix;
+import android.graphics.Shader;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -55,5 +57,16 @@ public class TvDownloadGuideTest extends TvAppTest {
         remote.press("BACK");
         assertFalse(guide.isShowing());
         assertTrue(remote.top() instanceof TvPlayerActivity);
+
+        // Shown again and closed by Back at once, its highlight stops scrolling.
+        remote.click(remote.top().findViewById(R.id.tv_action_share));
+        remote.press("BACK");
+        Shader shader = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_highlight)).getPaint().getShader();
+        Matrix closed = new Matrix();
+        Matrix later = new Matrix();
+        shader.getLocalMatrix(closed);
+        remote.waitFor(Duration.ofMillis(500));
+        shader.getLocalMatrix(later);
+        assertEquals(closed, later);
     }
 }

@@ -93,6 +93,21 @@ public class TvHomeTest extends TvAppTest {
     }
 
     @Test
+    public void aCategoryThatFailedLoadsWhenChosenAgain() throws Exception {
+        TvMainActivity home = startHome(StubApiServer.DEFAULT_CATALOGUE);
+        RecyclerView categories = home.findViewById(R.id.rv_categories);
+        server.stop();
+        remote.click(categories.getLayoutManager().findViewByPosition(1));
+        assertStatus(home, R.string.tv_load_failed);
+
+        server = StubApiServer.start(0, StubApiServer.DEFAULT_CATALOGUE);
+        Host.BASE_URL = server.baseUrl();
+        remote.click(categories.getLayoutManager().findViewByPosition(1));
+        assertEquals(5, count(home, R.id.rv_vods));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
     public void emptyCategoryListShowsEmpty() throws Exception {
         TvMainActivity home = startHome(catalogue("{\"categories\":[],\"videos\":[]}"));
         assertStatus(home, R.string.tv_empty);

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.talratec.video.R;
 
@@ -177,7 +178,7 @@ public class TvVodAdapter extends RecyclerView.Adapter<TvVodAdapter.VodHolder> {
         if (TextUtils.isEmpty(remark)) {
             return "";
         }
-        String up = remark.toUpperCase();
+        String up = remark.toUpperCase(Locale.ROOT);
         if (up.contains("SVIP")) {
             return "SVIP";
         }

@@ -222,8 +222,19 @@ public class CurrentAliyunVideoView extends FrameLayout {
     }
 
     /**
-     * Unsubscribing here balances the subscription in the constructor; the event bus is a shared
-     * singleton and would otherwise keep this view reachable.
+     * Subscribes again when the view is added back after a detach; removed first so the
+     * constructor's subscription is not doubled.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PlayerEventBus.getInstance().unsubscribe(PlayerEvents.StateChanged.class, stateChangedListener);
+        PlayerEventBus.getInstance().subscribe(PlayerEvents.StateChanged.class, stateChangedListener);
+    }
+
+    /**
+     * Unsubscribing here balances the subscription in the constructor or onAttachedToWindow; the
+     * event bus is a shared singleton and would otherwise keep this view reachable.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -319,7 +330,10 @@ public class CurrentAliyunVideoView extends FrameLayout {
     }
 
     private int mapPlayState(PlayerState state) {
-        // 映射为 doikki 的状态值：5 播放完成，-1 出错。
+        // 映射为 doikki 的状态值：3 播放中，5 播放完成，-1 出错。
+        if (state == PlayerState.PLAYING) {
+            return 3;
+        }
         if (state == PlayerState.COMPLETED) {
             return 5;
         }

@@ -1361,9 +1361,11 @@ public class TvPlayerActivity extends AppCompatActivity {
             return;
         }
         long seekTo = pendingSeekPositionMs;
-        // Cleared before seeking so that later state callbacks, which call this method again, do
-        // not repeat the seek.
-        pendingSeekPositionMs = -1L;
+        // Cleared only once the player is playing, where the seek takes effect; a seek issued while
+        // it prepares may be ignored, so later state callbacks repeat it until then.
+        if (videoView.isPlaying()) {
+            pendingSeekPositionMs = -1L;
+        }
         videoView.seekTo((int) seekTo);
         savePlaybackHistory(seekTo);
     }

@@ -126,6 +126,8 @@ public class TvDownloadGuideDialogHelper {
         dialog = new Dialog(activity);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
+        // Closing by Back or a touch outside stops the countdown and the highlight as dismiss() does.
+        dialog.setOnCancelListener(d -> dismiss());
         if (dialog.getWindow() != null) {
             // 使用透明窗口背景
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -229,7 +231,7 @@ public class TvDownloadGuideDialogHelper {
                 0,
                 colors,
                 null,
-                Shader.TileMode.CLAMP
+                Shader.TileMode.REPEAT
         );
         highlightView.getPaint().setShader(gradient);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aliyun.playerkit.data.PlayerState;
 import com.aliyun.playerkit.event.PlayerEventBus;
@@ -132,6 +133,13 @@ public class TvPlayerTest extends TvAppTest {
         PlayerEventBus.getInstance().subscribe(PlayerEvents.StateChanged.class, listener);
         try {
             TvPlayerActivity player = open("102");
+            // Taken off the window and put back, the view still hears the player it starts next.
+            CurrentAliyunVideoView view = video(player);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            int index = parent.indexOfChild(view);
+            parent.removeView(view);
+            parent.addView(view, index);
+            remote.click(item(player, R.id.rv_episodes, 0));
             PlayerEventBus.getInstance().publish(new PlayerEvents.StateChanged(playerId[0], PlayerState.PLAYING, PlayerState.COMPLETED));
             remote.settle();
             assertEquals(url("102", "lz", 2), handed(player, "pendingUrl"));
