@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import com.lorradex.gr.ClassMeta;
 
@@ -17,17 +18,19 @@ public interface FileProvider extends IInterface {
   
   @ClassMeta(value = {0, 1, 121, 218})
   public static abstract class FileProviderStub extends Binder implements FileProvider {
+    private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider";
+    
     public FileProviderStub() {
-      attachInterface(this, "com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider");
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static FileProvider asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider");
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       // A binder from this same process returns the local object directly, so calls skip
       // parceling; otherwise a proxy is built over the remote binder.
-      return (iInterface != null && iInterface instanceof FileProvider) ? (FileProvider)iInterface : new FileProviderProxy(binder);
+      return (iInterface instanceof FileProvider) ? (FileProvider)iInterface : new FileProviderProxy(binder);
     }
     
     @Override
@@ -42,20 +45,20 @@ public interface FileProvider extends IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is the interface transaction, answered with the descriptor
-        if (code != 1598968902)
+        // The interface transaction is answered with the descriptor.
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
-        reply.writeString("com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider");
+        reply.writeString(DESCRIPTOR);
         return true;
       } 
       // Arguments must be read in the same order the proxy wrote them: first, then second.
-      data.enforceInterface("com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider");
+      data.enforceInterface(DESCRIPTOR);
       Uri uri = queryUri(data.readString(), data.readString());
       reply.writeNoException();
       // A leading int flags whether a Uri follows; 0 means null, matching the proxy's read.
       if (uri != null) {
         reply.writeInt(1);
-        uri.writeToParcel(reply, 1);
+        uri.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       } else {
         reply.writeInt(0);
       } 
@@ -80,29 +83,23 @@ public interface FileProvider extends IInterface {
       
       @Override
       public Uri queryUri(String first, String second) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          Uri uri;
-          parcel1.writeInterfaceToken("com.ss.android.socialbase.downloader.depend.IDownloadAidlFileProvider");
-          parcel1.writeString(first);
-          parcel1.writeString(second);
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeString(first);
+          data.writeString(second);
           // Transaction code 1 must match the stub's onTransact branch for queryUri.
-          boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
-          if (!bool && FileProviderStub.getDefaultImpl() != null)
+          boolean handled = this.remote.transact(1, data, reply, 0);
+          if (!handled && FileProviderStub.getDefaultImpl() != null)
             return FileProviderStub.getDefaultImpl().queryUri(first, second); 
           // Rethrows any exception the remote side wrote with writeNoException's counterpart
           // before the result is read.
-          parcel2.readException();
-          if (parcel2.readInt() != 0) {
-            uri = Uri.CREATOR.createFromParcel(parcel2);
-          } else {
-            uri = null;
-          } 
-          return uri;
+          reply.readException();
+          return reply.readInt() != 0 ? Uri.CREATOR.createFromParcel(reply) : null;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }

@@ -20,15 +20,17 @@ public interface ForbiddenCallback extends IInterface {
   
   @ClassMeta(value = {0, 1, 121, 755})
   public static abstract class ForbiddenCallbackStub extends Binder implements ForbiddenCallback {
+    private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback";
+    
     public ForbiddenCallbackStub() {
-      attachInterface(this, "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static ForbiddenCallback asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
-      return (iInterface != null && iInterface instanceof ForbiddenCallback) ? (ForbiddenCallback)iInterface : new ForbiddenCallbackProxy(binder);
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
+      return (iInterface instanceof ForbiddenCallback) ? (ForbiddenCallback)iInterface : new ForbiddenCallbackProxy(binder);
     }
     
     @Override
@@ -46,20 +48,20 @@ public interface ForbiddenCallback extends IInterface {
       // transaction goes to Binder.
       if (code != 1) {
         if (code != 2) {
-          // 1598968902 is the interface transaction, answered with the descriptor
-          if (code != 1598968902)
+          // The interface transaction is answered with the descriptor.
+          if (code != INTERFACE_TRANSACTION)
             return super.onTransact(code, data, reply, flags); 
-          reply.writeString("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
+          reply.writeString(DESCRIPTOR);
           return true;
         } 
-        data.enforceInterface("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
-        boolean bool = isForbidden();
+        data.enforceInterface(DESCRIPTOR);
+        boolean forbidden = isForbidden();
         reply.writeNoException();
         // The flag is written as an int, 1 for true, 0 for false, and read back by the proxy.
-        reply.writeInt(bool ? 1 : 0);
+        reply.writeInt(forbidden ? 1 : 0);
         return true;
       } 
-      data.enforceInterface("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
+      data.enforceInterface(DESCRIPTOR);
       // The list is rebuilt from the parcel; a null list sent by the proxy comes back as null.
       onForbiddenList(data.createStringArrayList());
       reply.writeNoException();
@@ -84,46 +86,41 @@ public interface ForbiddenCallback extends IInterface {
       
       @Override
       public boolean isForbidden() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
-          boolean bool1 = false;
+          data.writeInterfaceToken(DESCRIPTOR);
           // Code 2 selects isForbidden in the stub.
-          boolean bool = this.remote.transact(2, parcel1, parcel2, 0);
-          if (!bool && ForbiddenCallbackStub.getDefaultImpl() != null)
+          boolean handled = this.remote.transact(2, data, reply, 0);
+          if (!handled && ForbiddenCallbackStub.getDefaultImpl() != null)
             return ForbiddenCallbackStub.getDefaultImpl().isForbidden(); 
-          parcel2.readException();
-          bool = bool1;
+          reply.readException();
           // Any nonzero int reads as true.
-          if (parcel2.readInt() != 0)
-            bool = true; 
-          return bool;
+          return reply.readInt() != 0;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
       @Override
       public void onForbiddenList(List<String> list) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           // A null list is written and arrives at the stub as null.
-          parcel1.writeStringList(list);
+          data.writeStringList(list);
           // Code 1 selects onForbiddenList in the stub.
-          boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
-          if (!bool && ForbiddenCallbackStub.getDefaultImpl() != null) {
+          boolean handled = this.remote.transact(1, data, reply, 0);
+          if (!handled && ForbiddenCallbackStub.getDefaultImpl() != null) {
             ForbiddenCallbackStub.getDefaultImpl().onForbiddenList(list);
             return;
           } 
-          parcel2.readException();
-          return;
+          reply.readException();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }

@@ -15,16 +15,18 @@ public interface ForbiddenHandler extends IInterface {
   
   @ClassMeta(value = {0, 1, 121, 476})
   public static abstract class ForbiddenHandlerStub extends Binder implements ForbiddenHandler {
+    private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler";
+    
     public ForbiddenHandlerStub() {
-      attachInterface(this, "com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler");
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static ForbiddenHandler asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler");
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       // Same-process binders are returned directly; remote ones are wrapped in a proxy.
-      return (iInterface != null && iInterface instanceof ForbiddenHandler) ? (ForbiddenHandler)iInterface : new ForbiddenHandlerProxy(binder);
+      return (iInterface instanceof ForbiddenHandler) ? (ForbiddenHandler)iInterface : new ForbiddenHandlerProxy(binder);
     }
     
     @Override
@@ -39,19 +41,19 @@ public interface ForbiddenHandler extends IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is the interface transaction, answered with the descriptor
-        if (code != 1598968902)
+        // The interface transaction is answered with the descriptor.
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
-        reply.writeString("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler");
+        reply.writeString(DESCRIPTOR);
         return true;
       } 
-      data.enforceInterface("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler");
+      data.enforceInterface(DESCRIPTOR);
       // The callback arrives as a binder and is wrapped, so handle may call back into the caller's
       // process; a null binder gives a null callback.
-      boolean bool = handle(ForbiddenCallback.ForbiddenCallbackStub.asInterface(data.readStrongBinder()));
+      boolean result = handle(ForbiddenCallback.ForbiddenCallbackStub.asInterface(data.readStrongBinder()));
       reply.writeNoException();
       // The boolean travels as an int: 1 for true, 0 for false.
-      reply.writeInt(bool ? 1 : 0);
+      reply.writeInt(result ? 1 : 0);
       return true;
     }
     
@@ -73,25 +75,21 @@ public interface ForbiddenHandler extends IInterface {
       
       @Override
       public boolean handle(ForbiddenCallback callback) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlHandler");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Only the callback's binder is sent; a null callback is sent as a null binder.
-          parcel1.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          boolean bool1 = false;
-          boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
-          if (!bool && ForbiddenHandlerStub.getDefaultImpl() != null)
+          data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+          boolean handled = this.remote.transact(1, data, reply, 0);
+          if (!handled && ForbiddenHandlerStub.getDefaultImpl() != null)
             return ForbiddenHandlerStub.getDefaultImpl().handle(callback); 
-          parcel2.readException();
-          bool = bool1;
+          reply.readException();
           // Any nonzero int reads as true.
-          if (parcel2.readInt() != 0)
-            bool = true; 
-          return bool;
+          return reply.readInt() != 0;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }

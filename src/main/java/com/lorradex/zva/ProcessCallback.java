@@ -15,16 +15,18 @@ public interface ProcessCallback extends IInterface {
   
   @ClassMeta(value = {0, 1, 121, 700})
   public static abstract class ProcessCallbackStub extends Binder implements ProcessCallback {
+    private static final String DESCRIPTOR = "com.ss.android.socialbase.downloader.depend.ProcessAidlCallback";
+    
     public ProcessCallbackStub() {
-      attachInterface(this, "com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static ProcessCallback asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       // Same-process binders are used directly, skipping parceling; remote ones get a proxy.
-      return (iInterface != null && iInterface instanceof ProcessCallback) ? (ProcessCallback)iInterface : new ProcessCallbackProxy(binder);
+      return (iInterface instanceof ProcessCallback) ? (ProcessCallback)iInterface : new ProcessCallbackProxy(binder);
     }
     
     @Override
@@ -39,13 +41,13 @@ public interface ProcessCallback extends IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       if (code != 1) {
-        // 1598968902 is the interface transaction, answered with the descriptor
-        if (code != 1598968902)
+        // The interface transaction is answered with the descriptor.
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
-        reply.writeString("com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
+        reply.writeString(DESCRIPTOR);
         return true;
       } 
-      data.enforceInterface("com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
+      data.enforceInterface(DESCRIPTOR);
       // The two ints are read in the order the proxy wrote them.
       onProcess(data.readInt(), data.readInt());
       // No result follows the exception header, so the proxy reads nothing after readException.
@@ -71,23 +73,22 @@ public interface ProcessCallback extends IInterface {
       
       @Override
       public void onProcess(int first, int second) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
-          parcel1.writeInt(first);
-          parcel1.writeInt(second);
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(first);
+          data.writeInt(second);
           // Code 1 must match the stub's dispatch for onProcess.
-          boolean bool = this.remote.transact(1, parcel1, parcel2, 0);
-          if (!bool && ProcessCallbackStub.getDefaultImpl() != null) {
+          boolean handled = this.remote.transact(1, data, reply, 0);
+          if (!handled && ProcessCallbackStub.getDefaultImpl() != null) {
             ProcessCallbackStub.getDefaultImpl().onProcess(first, second);
             return;
           } 
-          parcel2.readException();
-          return;
+          reply.readException();
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }
