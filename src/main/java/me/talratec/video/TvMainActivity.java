@@ -210,12 +210,7 @@ public class TvMainActivity extends AppCompatActivity {
         // While focus is inside the video grid, the top entries and category row are made
         // unfocusable. This keeps the default focus search from jumping there on D-pad up, and the
         // top-row rule below handles that move explicitly.
-        boolean inVodArea = isFocusInRecycler(rvVods, currentFocus);
-        if (inVodArea) {
-            lockTopAreaFocus(true);
-        } else {
-            lockTopAreaFocus(false);
-        }
+        lockTopAreaFocus(isFocusInRecycler(rvVods, currentFocus));
 
         // 顶部入口（搜索/历史/收藏）按下键时进入当前选中的分类。
         if (event.getAction() == KeyEvent.ACTION_DOWN
@@ -298,7 +293,7 @@ public class TvMainActivity extends AppCompatActivity {
     }
 
     private boolean isInLeftEdge(View itemView) {
-        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         if (!(lp instanceof GridLayoutManager.LayoutParams)) {
             return false;
         }

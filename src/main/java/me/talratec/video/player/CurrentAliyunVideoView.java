@@ -58,7 +58,7 @@ public class CurrentAliyunVideoView extends FrameLayout {
      * clamped to 0 when the model is built.
      */
     private int pendingSeekPositionMs = -1;
-    private int screenScaleType = 0;
+    private int screenScaleType = BaseVideoView.SCREEN_SCALE_DEFAULT;
     private boolean attached;
     private boolean autoPlay;
     private float speed = 1.0f;
@@ -272,10 +272,9 @@ public class CurrentAliyunVideoView extends FrameLayout {
                 player.setScaleType(mapScaleType(screenScaleType));
             }
         } catch (Exception e) {
-            // A failure is reported to listeners as play state -1, the same value used for ERROR
-            // in mapPlayState().
+            // A failure is reported to listeners as STATE_ERROR, as mapPlayState() reports ERROR.
             Log.e(TAG, "attach AliPlayerKit failed: " + e.getMessage(), e);
-            notifyPlayStateChanged(-1);
+            notifyPlayStateChanged(BaseVideoView.STATE_ERROR);
         }
     }
 
@@ -330,18 +329,18 @@ public class CurrentAliyunVideoView extends FrameLayout {
     }
 
     private int mapPlayState(PlayerState state) {
-        // 映射为 doikki 的状态值：3 播放中，5 播放完成，-1 出错。
+        // 映射为 doikki 的状态值：播放中、播放完成、出错。
         if (state == PlayerState.PLAYING) {
-            return 3;
+            return BaseVideoView.STATE_PLAYING;
         }
         if (state == PlayerState.COMPLETED) {
-            return 5;
+            return BaseVideoView.STATE_PLAYBACK_COMPLETED;
         }
         if (state == PlayerState.ERROR) {
-            return -1;
+            return BaseVideoView.STATE_ERROR;
         }
-        // 其余状态统一上报为 0。
-        return 0;
+        // 其余状态统一上报为 STATE_IDLE。
+        return BaseVideoView.STATE_IDLE;
     }
 
     private String normalizeUrl(String url) {
@@ -377,10 +376,10 @@ public class CurrentAliyunVideoView extends FrameLayout {
 
     private int mapScaleType(int screenScaleType) {
         // 兼容 doikki 的缩放常量，映射为 AliPlayerKit 可接受值。
-        if (screenScaleType == 3) {
+        if (screenScaleType == BaseVideoView.SCREEN_SCALE_MATCH_PARENT) {
             return 0;
         }
-        if (screenScaleType == 5) {
+        if (screenScaleType == BaseVideoView.SCREEN_SCALE_CENTER_CROP) {
             return 2;
         }
         return 1;

@@ -318,9 +318,9 @@ public class TvPlayerActivity extends AppCompatActivity {
             return;
         }
         // Converts 24 dp to pixels, rounded to the nearest pixel. At density 2.0 this gives 48 px.
-        int size = (int) (24 * getResources().getDisplayMetrics().density + 0.5f);
+        int size = dpToPx(24);
         icon.setBounds(0, 0, size, size);
-        target.setCompoundDrawablePadding((int) (3 * getResources().getDisplayMetrics().density + 0.5f));
+        target.setCompoundDrawablePadding(dpToPx(3));
         target.setCompoundDrawables(null, icon, null, null);
     }
 
@@ -1223,8 +1223,7 @@ public class TvPlayerActivity extends AppCompatActivity {
             tvDesc.setVisibility(View.VISIBLE);
         }
         if (leftPanel != null) {
-            int lb = (int) (20 * getResources().getDisplayMetrics().density + 0.5f);
-            leftPanel.setPadding(0, 0, lb, 0);
+            leftPanel.setPadding(0, 0, dpToPx(20), 0);
         }
         // In the windowed layout, UP from the sources reaches the fullscreen action button. In
         // fullscreen it goes to the video view instead.
