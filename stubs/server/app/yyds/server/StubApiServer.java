@@ -1,10 +1,10 @@
 /*
  * Stand-in for the video API server, which can't be had here. It listens on 127.0.0.1 and serves
- * the app's calls from a catalogue file (stubs/catalogue.json): the app config, a category's sections by id, search
- * by keyword in the video names, a video's detail by id, and a play URL and user agent per source
- * code and episode. Every answer is BaseResponse JSON whose obj is the payload encrypted as the app
- * decrypts it: AES/CBC with zero padding under Host.SECRET_KEY, a 16-character IV in front of the
- * Base64 cipher text.
+ * the app's calls from a catalogue file (stubs/catalogue.json): the app config, a category's
+ * sections by id, search by keyword in the video names, a video's detail by id, and a play URL and
+ * user agent per source code and episode. Every answer is BaseResponse JSON whose obj is the
+ * payload encrypted as the app decrypts it: AES/CBC with zero padding under Host.SECRET_KEY, a
+ * 16-character IV in front of the Base64 cipher text.
  */
 package app.yyds.server;
 
